@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +36,6 @@ public class Activity1Test
                 .getLaunchIntentForPackage("us.wellevia.bodyscanner");
         assertEquals(Activity1.class.getName(), launch.getComponent().getClassName());
         return Robolectric.buildActivity(Activity1.class, launch).setup().get();
-    }
-
-    private static int resId(View tile)
-    {
-        return shadowOf(((ImageView) tile).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -100,7 +94,7 @@ public class Activity1Test
         for (int i = 0; i < tiles.length; i++)
         {
             assertEquals(View.VISIBLE, activity.findViewById(tiles[i]).getVisibility());
-            assertEquals(Activity1.imgs[shown[i]], resId(activity.findViewById(tiles[i])));
+            assertEquals(Activity1.imgs[shown[i]], Support.resId(activity.findViewById(tiles[i])));
         }
         activity.findViewById(R.id.ad2).performClick();
         assertEquals("market://details?id=" + Activity1.packs[2], shadowOf(activity).getNextStartedActivity().getDataString());

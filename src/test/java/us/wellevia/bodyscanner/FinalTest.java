@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -32,8 +33,8 @@ public class FinalTest
     /** The surface comes up as it does on a device, and Viewing opens the camera. */
     private Camera surfaceCreated()
     {
-        SurfaceHolder holder = shadowOf(viewing).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(viewing).getFakeSurfaceHolder().getCallbacks())
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(viewing).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks())
         {
             callback.surfaceCreated(holder);
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,7 @@ public class SelectTest
 {
     private static int shown(Select select)
     {
-        return shadowOf(((ImageView) select.findViewById(R.id.t)).getDrawable()).getCreatedFromResId();
+        return Support.resId(select.findViewById(R.id.t));
     }
 
     @Test
@@ -27,7 +26,7 @@ public class SelectTest
         Support.install(Activity1.packs[0]);
         Select select = Robolectric.buildActivity(Select.class).setup().get();
         assertTrue(Support.logged("StartApp", "showSplash"));
-        assertEquals(Activity1.imgs[1], shadowOf(((ImageView) select.findViewById(R.id.ad1)).getDrawable()).getCreatedFromResId());
+        assertEquals(Activity1.imgs[1], Support.resId(select.findViewById(R.id.ad1)));
         select.findViewById(R.id.ad4).performClick();
         assertEquals("market://details?id=" + Activity1.packs[4], shadowOf(select).getNextStartedActivity().getDataString());
     }

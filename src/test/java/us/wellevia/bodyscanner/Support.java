@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -49,6 +51,12 @@ class Support
     static boolean adAsked()
     {
         return logged("StartApp", "showAd");
+    }
+
+    /** The drawable resource that an ImageView shows. */
+    static int resId(View view)
+    {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     static void install(String packageName)
