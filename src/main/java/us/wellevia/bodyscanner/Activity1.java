@@ -551,6 +551,8 @@ public class Activity1 extends Activity implements IUnityAdsListener
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         }
         catch (IOException e)
@@ -676,8 +678,12 @@ public class Activity1 extends Activity implements IUnityAdsListener
             Reader reader = null;
             reader = new InputStreamReader(stream, "UTF-8");
             char[] buffer = new char[len];
-            reader.read(buffer);
-            return new String(buffer);
+            int count = 0, read;
+            while (count < len && (read = reader.read(buffer, count, len - count)) != -1)
+            {
+                count += read;
+            }
+            return new String(buffer, 0, count);
         }
     }
     private class DownloadTask2 extends AsyncTask<String, Integer, Bitmap>
@@ -720,6 +726,8 @@ public class Activity1 extends Activity implements IUnityAdsListener
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 return myBitmap;
             }
             catch (IOException e)
@@ -730,9 +738,9 @@ public class Activity1 extends Activity implements IUnityAdsListener
     }
     static class JsonParser
     {
-        static InputStream is = null;
-        static JSONObject jObj = null;
-        static String json = "";
+        InputStream is = null;
+        JSONObject jObj = null;
+        String json = "";
 
         public JsonParser()
         {
@@ -741,9 +749,9 @@ public class Activity1 extends Activity implements IUnityAdsListener
 
         public JSONObject getJSONFromUrl(String url)
         {
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try
             {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(url);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
@@ -769,6 +777,10 @@ public class Activity1 extends Activity implements IUnityAdsListener
             catch (Exception e)
             {
 
+            }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
             }
 
             try
