@@ -92,7 +92,7 @@ public class Activity1 extends Activity implements IUnityAdsListener
     {
         if(System.currentTimeMillis() > 1532164271000L)
         {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 if(interstitial_Ad.isAdLoaded())
                 {
@@ -146,7 +146,7 @@ public class Activity1 extends Activity implements IUnityAdsListener
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        prefs = getSharedPreferences(getPackageName(), 0 );
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
         StartAppAd.disableSplash();
 
@@ -154,7 +154,7 @@ public class Activity1 extends Activity implements IUnityAdsListener
         UnityAds.initialize (this, gameId, this);
 
         setContentView(R.layout.activity12);
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             // Interstitial
             interstitial_Ad = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID");

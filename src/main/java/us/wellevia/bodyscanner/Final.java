@@ -30,7 +30,7 @@ public class Final extends Activity implements IUnityAdsListener
     private void ads() {
         if(System.currentTimeMillis() > 1532164271000L)
         {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 if(interstitial_Ad.isAdLoaded())
                 {
@@ -84,7 +84,7 @@ public class Final extends Activity implements IUnityAdsListener
         UnityAds.initialize (this, gameId, this);
 
         setContentView(R.layout.body);
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             // Interstitial
             interstitial_Ad = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID");

@@ -21,7 +21,7 @@ public class MyRatingRequest
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        activity.getSharedPreferences(activity.getPackageName(), 0).edit().putBoolean("rating", false).commit();
+                        activity.getSharedPreferences(activity.getPackageName(), Activity.MODE_PRIVATE).edit().putBoolean("rating", false).commit();
                         try
                         {
                             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));

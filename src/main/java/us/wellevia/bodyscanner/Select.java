@@ -132,7 +132,7 @@ public class Select extends Activity implements OnClickListener, IUnityAdsListen
             interstitial_Ad = new Interstitial(this, "YOUR_APPNEXT_PLACEMENT_ID");
             interstitial_Ad.loadAd();
         }
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         accept = (ImageView) findViewById(R.id.m);
         left = (ImageView) findViewById(R.id.r);
         right = (ImageView) findViewById(R.id.n);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -108,7 +109,7 @@ public class Activity1Test
     public void firstStartReadsPromoAndLaterStartsPickOneJob()
     {
         start();
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("us.wellevia.bodyscanner", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("us.wellevia.bodyscanner", Context.MODE_PRIVATE);
         assertTrue(prefs.getBoolean("one", false));
         assertEquals(2, Support.held.size()); // the promo and the house-ad feed
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -106,7 +107,7 @@ public class HouseAdsTest
 
         ShadowLog.clear();
         Support.holdTasks();
-        RuntimeEnvironment.getApplication().getSharedPreferences("us.wellevia.bodyscanner", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("us.wellevia.bodyscanner", Context.MODE_PRIVATE).edit().clear().commit();
         start("house.txt");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(Support.adAsked());
@@ -120,6 +121,6 @@ public class HouseAdsTest
         rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("market://details?id=us.wellevia.bodyscanner", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertFalse(activity.getSharedPreferences(activity.getPackageName(), 0).getBoolean("rating", true));
+        assertFalse(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getBoolean("rating", true));
     }
 }
