@@ -697,10 +697,7 @@ public class Activity1 extends Activity implements IUnityAdsListener
         @Override
         protected Bitmap doInBackground(String... url)
         {
-            Bitmap tmp;
-
-            tmp = getBitmapFromURL(URLIMAGE);
-            return tmp;
+            return getBitmapFromURL(URLIMAGE);
         }
         // Executed in UI thread, after the execution of doInBackground()
         @Override
