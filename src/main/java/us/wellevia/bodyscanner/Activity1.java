@@ -165,10 +165,10 @@ public class Activity1 extends Activity implements IUnityAdsListener
         {
             if (prefs.getBoolean("one", false)) // not first
             {
-                boolean goodAdvice = prefs.getBoolean("rating", true); // check if I can ask about rating
+                boolean canAskForRating = prefs.getBoolean("rating", true); // check if I can ask about rating
                 if (new Random().nextBoolean())
                 {
-                    if (goodAdvice)
+                    if (canAskForRating)
                     {
                         MyRatingRequest alert = new MyRatingRequest();
                         alert.showDialog(Activity1.this);
@@ -265,13 +265,13 @@ public class Activity1 extends Activity implements IUnityAdsListener
     }
     Context activityContext = this;
     Activity activity = this;
-    public boolean isAppInstalled(String uri)
+    public boolean isAppInstalled(String packageName)
     {
         PackageManager pm = activityContext.getPackageManager();
         boolean app_installed = false;
         try
         {
-            pm.getApplicationInfo(uri, 0);
+            pm.getApplicationInfo(packageName, 0);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e)

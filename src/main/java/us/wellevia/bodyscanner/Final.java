@@ -24,7 +24,7 @@ public class Final extends Activity implements IUnityAdsListener
     private ImageView tick;
     private ImageView again;
     private Interstitial interstitial_Ad;
-    private Context c = this;
+    private Context context = this;
 
 
     private void ads() {
@@ -118,7 +118,7 @@ public class Final extends Activity implements IUnityAdsListener
                     @Override
                     public void run()
                     {
-                        if(!((Activity)c).isFinishing())
+                        if(!((Activity)context).isFinishing())
                         {
                             ads();
                         }

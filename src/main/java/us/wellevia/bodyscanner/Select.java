@@ -196,13 +196,13 @@ public class Select extends Activity implements OnClickListener, IUnityAdsListen
     public static String URL = "http://content.example/app/list.txt";
 
     /**
-     * uri is a package name. The result is true only if PackageManager resolves it.
+     * The result is true only if PackageManager resolves packageName.
      */
-    public boolean isAppInstalled(String uri) {
+    public boolean isAppInstalled(String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
-            pm.getApplicationInfo(uri, 0);
+            pm.getApplicationInfo(packageName, 0);
             installed = true;
         } catch (NameNotFoundException e) {
             installed = false;
